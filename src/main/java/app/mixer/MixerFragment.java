@@ -1,5 +1,6 @@
 package app.mixer;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import a.b.c.a.g;
 import app.audio.control.tables.MixerIdTable;
 import com.tigerapp.rainbow_application_200.R;
 import com.tigerapp.rainbow_application_200.service.BTService;
@@ -19,7 +19,7 @@ import com.tigerapp.rainbow_application_200.service.BTService;
  * Mixer screen: six outputs, each with two or four input channels; every channel has an enable
  * flag and a level from 0 to 100.
  */
-public class MixerFragment extends g {
+public class MixerFragment extends Fragment {
     private static final int radioButtonIds[] = {
         R.id.rd_mixer_out1,
         R.id.rd_mixer_out2,
@@ -130,19 +130,19 @@ public class MixerFragment extends g {
     };
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mixer, container, false);
         initViews(view);
         return view;
     }
     @Override
-    public void Z() {
+    public void onDestroy() {
         controller = null;
-        super.Z();
+        super.onDestroy();
     }
 
     private void initViews(View view) {
@@ -154,7 +154,7 @@ public class MixerFragment extends g {
             outRadioButtons = new RadioButton[6];
             for(int i = 0; i < radioButtonIds.length; i++) {
                 outRadioButtons[i] = (RadioButton)view.findViewById(radioButtonIds[i]);
-                outRadioButtons[i].setText(w().getString(R.string.mixer_out) + (i + 1));
+                outRadioButtons[i].setText(getResources().getString(R.string.mixer_out) + (i + 1));
                 outRadioButtons[i].setOnClickListener(clickListener);
             }
         }
@@ -178,7 +178,7 @@ public class MixerFragment extends g {
 
                 inLabelTexts[i] = (TextView)inLayouts[i].findViewById(R.id.tv_mixer_in_label);
                 inLabelTexts[i].setOnClickListener(clickListener);
-                inLabelTexts[i].setText(w().getString(R.string.mixer_in) + (i + 1));
+                inLabelTexts[i].setText(getResources().getString(R.string.mixer_in) + (i + 1));
 
                 inValueTexts[i] = (TextView)inLayouts[i].findViewById(R.id.tv_mixer_in_value);
                 inSeekBars[i] = (SeekBar)inLayouts[i].findViewById(R.id.seekbar_mixer);
@@ -211,8 +211,8 @@ public class MixerFragment extends g {
     private void refreshInputs() {
         int len;
         if(mixerType == 3) {
-            inLabelTexts[0].setText(w().getString(R.string.mixer_in) + "1");
-            inLabelTexts[1].setText(w().getString(R.string.mixer_in) + "2");
+            inLabelTexts[0].setText(getResources().getString(R.string.mixer_in) + "1");
+            inLabelTexts[1].setText(getResources().getString(R.string.mixer_in) + "2");
             inLayouts[2].setVisibility(View.VISIBLE);
             inLayouts[3].setVisibility(View.VISIBLE);
             len = 4;
@@ -220,8 +220,8 @@ public class MixerFragment extends g {
         else {
             // Two-input types label their channels as BT left and right instead of numbered
             // inputs.
-            inLabelTexts[0].setText(w().getString(R.string.mixer_bt_l));
-            inLabelTexts[1].setText(w().getString(R.string.mixer_bt_r));
+            inLabelTexts[0].setText(getResources().getString(R.string.mixer_bt_l));
+            inLabelTexts[1].setText(getResources().getString(R.string.mixer_bt_r));
             // INVISIBLE keeps the rows' space, so the visible rows stay in place.
             inLayouts[2].setVisibility(View.INVISIBLE);
             inLayouts[3].setVisibility(View.INVISIBLE);
