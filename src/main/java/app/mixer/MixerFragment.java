@@ -150,8 +150,7 @@ public class MixerFragment extends Fragment {
         inputAllLayout = (LinearLayout)view.findViewById(R.id.layout_mixer_in_all);
         outputAllLayout = (LinearLayout)view.findViewById(R.id.layout_mixer_out_all);
         {
-            // Sized to match radioButtonIds; the loop below follows that table's length.
-            outRadioButtons = new RadioButton[6];
+            outRadioButtons = new RadioButton[radioButtonIds.length];
             for(int i = 0; i < radioButtonIds.length; i++) {
                 outRadioButtons[i] = (RadioButton)view.findViewById(radioButtonIds[i]);
                 outRadioButtons[i].setText(getResources().getString(R.string.mixer_out) + (i + 1));
@@ -240,8 +239,8 @@ public class MixerFragment extends Fragment {
         }
     }
 
-    public void setBtService(BTService BTService) {
-        this.btService = BTService;
+    public void setBtService(BTService btService) {
+        this.btService = btService;
     }
     public void setController(MixerController controller) {
         this.controller = controller;
